@@ -251,12 +251,12 @@ public final class PunchyCompat {
             if (length <= 1.0e-4f) return null;
 
             // Progress is clamped to 0..1. easeIn rises over the first 22% of the clip and easeOut
-            // falls from 1 at the start to 0 at 70%, so the envelope is zero from progress 0.70 on
-            // and no pose is returned. At progress 0.5 on the right arm, easeIn = 1 and easeOut =
-            // 0.198, giving yaw 11.586 * 0.198 = 2.30 and pitch -2.793 * 0.198 = -0.55.
+            // falls from 1 at 70% to 0 at the end, so the envelope is full from 0.22 to 0.70 and no
+            // pose is returned at progress 0 or 1. At progress 0.5 on the right arm the envelope is
+            // 1, giving yaw 18 and pitch -8 + 2 = -6.
             float progress = Math.max(0.0f, Math.min(1.0f, time / length));
             float easeIn = smoothStep(Math.min(0.22f, 0.5f), progress);
-            float easeOut = 1.0f - smoothStep(Math.max(0.70f, 0.5f), progress);
+            float easeOut = 1.0f - smoothStep(Math.max(0.70f, 0.5f), 1.0f, progress);
             float envelope = Math.max(0.0f, Math.min(1.0f, easeIn * easeOut));
             if (envelope <= 1.0e-4f) return null;
 

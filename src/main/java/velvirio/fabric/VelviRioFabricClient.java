@@ -1,7 +1,9 @@
 package velvirio.fabric;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 
+import velvirio.client.state.BabyCarryState;
 import velvirio.fabric.client.PuppiesKeybindsFabric;
 import velvirio.fabric.net.PuppiesNetworkingFabricClient;
 
@@ -13,5 +15,6 @@ public final class VelviRioFabricClient implements ClientModInitializer {
         // receivers need.
         PuppiesNetworkingFabricClient.registerClientReceivers();
         PuppiesKeybindsFabric.init();
+        ClientTickEvents.END_CLIENT_TICK.register(BabyCarryState::tick);
     }
 }

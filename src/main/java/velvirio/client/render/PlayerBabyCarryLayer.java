@@ -44,9 +44,13 @@ public final class PlayerBabyCarryLayer extends RenderLayer<AvatarRenderState, P
 			return;
 		}
 
-		// Only the off hand is looked up, so a carry in the main hand draws nothing in this layer.
-		InteractionHand hand = InteractionHand.OFF_HAND;
+		// The main hand is looked up first, then the off hand.
+		InteractionHand hand = InteractionHand.MAIN_HAND;
 		Entity carried = BabyCarryState.getRenderTargetForPlayer(client, player, hand);
+		if (carried == null) {
+			hand = InteractionHand.OFF_HAND;
+			carried = BabyCarryState.getRenderTargetForPlayer(client, player, hand);
+		}
 		if (carried == null) {
 			return;
 		}

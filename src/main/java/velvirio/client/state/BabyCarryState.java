@@ -77,8 +77,8 @@ public final class BabyCarryState {
 	}
 
 	/**
-	 * A negative carrier id is ignored. An inactive sync removes that carrier's entry and resets
-	 * the local fields only when the carrier is the local player.
+	 * A negative carrier id is ignored. A sync changes that carrier's entry, and the local fields
+	 * only when the carrier is the local player.
 	 */
 	public static void applyServerSync(boolean serverActive, int carrierEntityId, int entityId, InteractionHand hand) {
 		if (carrierEntityId < 0) {
@@ -92,8 +92,13 @@ public final class BabyCarryState {
 			}
 			return;
 		}
-		// A null hand defaults to the main hand, both here and for sourceHand.
+		// A null hand defaults to the main hand, both here and for sourceHand. The map entry is kept
+		// for every carrier; the local fields only for the local player's own carry.
 		ACTIVE_BY_CARRIER.put(carrierEntityId, new CarryView(entityId, hand == null ? InteractionHand.MAIN_HAND : hand));
+		Minecraft client = Minecraft.getInstance();
+		if (client == null || client.player == null || client.player.getId() != carrierEntityId) {
+			return;
+		}
 		active = true;
 		targetEntityId = entityId;
 		sourceHand = hand == null ? InteractionHand.MAIN_HAND : hand;

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's 3D vector.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class Vec3 {
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
+	public final double x;
+	public final double y;
+	public final double z;
+
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public static Vec3 atBottomCenterOf(BlockPos pos) { return new Vec3(pos.x() + 0.5, pos.y(), pos.z() + 0.5); }
+	public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
+	public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
+	public Vec3 subtract(Vec3 o) { return add(-o.x, -o.y, -o.z); }
+	public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
+	public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
+	public double lengthSqr() { return dot(this); }
+	public double length() { return Math.sqrt(lengthSqr()); }
+	public double distanceToSqr(Vec3 o) { return subtract(o).lengthSqr(); }
+
+	public Vec3 normalize() {
+		double length = length();
+		return length < 1.0E-5 ? ZERO : scale(1.0 / length);
+	}
+
+	@Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
+}
