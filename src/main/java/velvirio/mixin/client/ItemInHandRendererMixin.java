@@ -56,7 +56,25 @@ public abstract class ItemInHandRendererMixin {
         Minecraft client = Minecraft.getInstance();
         Entity carried = BabyCarryState.getRenderTarget(client, localPlayer, hand);
 
-        // Skip rendering the virtual off-hand item in first person.
+        // With nothing carried, the vanilla hand and item render unchanged.
+        if (carried != null) {
+            HumanoidArm arm = resolveArm(player, hand);
+            // Push and pop keep the arm transform from leaking into later draws. An equip progress of
+            // 0 stops the arm from dipping during the equip animation.
+            poseStack.pushPose();
+            applyItemArmTransform(poseStack, arm, 0.0f);
+            boolean rendered = BabyCarryRenderer.renderProxy(carried, localPlayer, poseStack, buffer, combinedLight, partialTicks, arm);
+            poseStack.popPose();
+
+            // If the proxy did not render, vanilla rendering still runs as a fallback.
+            if (rendered) {
+                ci.cancel();
+                return;
+            }
+        }
+
+        // The carried entity is drawn in place of the virtual off-hand item; when it was not drawn,
+        // the virtual item itself is still skipped in first person.
         if (hand == net.minecraft.world.InteractionHand.OFF_HAND
                 && BabyCarryState.shouldHideOffhandVirtualInFirstPerson(client, localPlayer)) {
             // Only the exact virtual stack is skipped. A different real item in the off hand still
@@ -64,26 +82,7 @@ public abstract class ItemInHandRendererMixin {
             ItemStack virtual = BabyCarryState.getVirtualOffhandItem(client, localPlayer);
             if (!virtual.isEmpty() && ItemStack.isSameItemSameComponents(stack, virtual)) {
                 ci.cancel();
-                return;
             }
-        }
-
-        // With nothing carried, the vanilla hand and item render unchanged.
-        if (carried == null) {
-            return;
-        }
-
-        HumanoidArm arm = resolveArm(player, hand);
-        // Push and pop keep the arm transform from leaking into later draws. An equip progress of
-        // 0 stops the arm from dipping during the equip animation.
-        poseStack.pushPose();
-        applyItemArmTransform(poseStack, arm, 0.0f);
-        boolean rendered = BabyCarryRenderer.renderProxy(carried, localPlayer, poseStack, buffer, combinedLight, partialTicks, arm);
-        poseStack.popPose();
-
-        // If the proxy did not render, vanilla rendering still runs as a fallback.
-        if (rendered) {
-            ci.cancel();
         }
     }
 
