@@ -238,7 +238,7 @@ public final class Console {
 				return "no block in reach; look down";
 			}
 			Vec3 at = eye.add(look.scale(distance));
-			hit = new BlockHitResult(at, BlockPos.containing(at.x, -1.0, at.z));
+			hit = new BlockHitResult(BlockPos.containing(at.x, -1.0, at.z));
 		} else {
 			entity = client.level.getEntity(Integer.parseInt(target));
 			if (entity == null) {
@@ -282,7 +282,8 @@ public final class Console {
 			out.append(" mode=").append(player.getGameMode()).append(player.isShiftKeyDown() ? " sneaking" : "");
 		}
 		if (entity instanceof TamableAnimal tamable) {
-			out.append(tamable.isTame() ? " tame" : "").append(tamable.isOrderedToSit() ? " sitting" : "");
+			out.append(tamable.isTame() ? " tame" : "").append(tamable.isOrderedToSit() ? " ordered to sit" : "")
+				.append(tamable.isInSittingPose() ? " sitting" : "");
 		}
 		if (entity instanceof Wolf wolf && wolf.isInterested()) {
 			out.append(" interested");

@@ -35,8 +35,6 @@ public class PathNavigation {
 		target = null;
 	}
 
-	public boolean isDone() { return targetEntity == null && target == null; }
-
 	public void tick() {
 		Vec3 goal = targetEntity != null && !targetEntity.isRemoved() ? targetEntity.position() : target;
 		if (goal == null) {
