@@ -21,6 +21,7 @@ public class ItemEntity extends Entity {
 	}
 
 	public ItemStack getItem() { return item; }
+	public boolean hasPickUpDelay() { return pickupDelay > 0; }
 	public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 	public void setDefaultPickUpDelay() { pickupDelay = 10; }
 	public void setUnlimitedLifetime() { age = UNLIMITED; }
