@@ -4,13 +4,11 @@ package stubs.console;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,10 +58,12 @@ public final class Console {
 		client = new Minecraft();
 		List<String> mods = Launcher.launch(leftOut);
 		System.out.println("[loader] started mods " + mods);
-		for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("assets/punchy_puppies/lang/en_us.json"))) {
-			try (InputStream in = url.openStream()) {
-				JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
-					.forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+		for (String mod : mods) {
+			try (InputStream in = ClassLoader.getSystemResourceAsStream("assets/" + mod + "/lang/en_us.json")) {
+				if (in != null) {
+					JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+						.forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+				}
 			}
 		}
 		server = new MinecraftServer();
