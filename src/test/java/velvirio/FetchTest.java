@@ -145,6 +145,21 @@ class FetchTest extends Session {
 	}
 
 	@Test
+	void aFullInventoryGetsTheReturnedStickDroppedAtThePlayer() {
+		Wolf wolf = spawn("wolf baby tame 5 0");
+		run("mode creative", "hold off minecraft:stick 64");
+		for (int slot = 0; slot < 36; slot++) {
+			player().getInventory().setItem(slot, new ItemStack(Items.STICK, 64));
+		}
+		run(THROW);
+		tickUntilWaiting(wolf, 200);
+		run("use " + wolf.getId());
+		assertFalse(hasStick(wolf));
+		assertEquals(1, sticksOnGround());
+		assertEquals(64, player().getOffhandItem().getCount());
+	}
+
+	@Test
 	void serverStartDropsSticksLeftInMouthsAndStoppingClearsFetches() {
 		Wolf tagged = spawn("wolf baby tame 3 0");
 		Wolf untagged = spawn("wolf 6 0");
