@@ -84,9 +84,9 @@ class AnimationModTest extends Session {
 		assertEquals(InteractionHand.OFF_HAND, field("punchy.client.tuning.TuningKeybinds", "hand"));
 		assertEquals("workbench open, tuning " + WOLF_ID, run("screen workbench left"));
 		assertEquals("workbench open, tuning " + WOLF_ID, run("screen workbench"));
-		run("screen close", "sneak on", "look 0 60", "use ground", "look 0 0");
+		run("screen close", "sneak on", "look 0 60", "use ground", "look 0 0", "tick");
 		assertEquals("workbench open, tuning minecraft:stick", run("screen workbench"));
-		run("screen close", "hold main empty", "use " + spawn("sniffer baby 2 2").getId());
+		run("screen close", "hold main empty", "use " + spawn("sniffer baby 2 2").getId(), "tick");
 		assertEquals("workbench open, tuning punchy:baby_carry_minecraft_snifflet", run("screen workbench"));
 		run("screen close");
 	}

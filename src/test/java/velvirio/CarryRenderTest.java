@@ -32,34 +32,35 @@ class CarryRenderTest extends Session {
 	@Test
 	void firstPersonDrawsTheCarriedBabyFromEitherHand() {
 		Fox fox = spawn("fox baby 1 1");
-		run("sneak on", "use " + fox.getId());
+		run("sneak on", "use " + fox.getId(), "tick");
 		String frame = run("render first");
 		assertTrue(frame.contains(FIRST_PERSON_FOX + " head yaw 0.0 pitch 0.0 at (0.56,"), frame);
 		assertFalse(frame.contains("bare RIGHT arm"), frame);
-		run("look 0 60", "use ground", "look 0 0", "hold main minecraft:stick", "use " + fox.getId());
-		ticks(5);
+		run("look 0 60", "use ground", "look 0 0", "hold main minecraft:stick", "use " + fox.getId(), "tick");
 		frame = run("render first");
 		assertTrue(frame.contains("ItemInHandRenderer: item minecraft:stick (FIRST_PERSON_RIGHT_HAND)"), frame);
 		assertTrue(frame.contains(FIRST_PERSON_FOX + " head yaw 0.0 pitch 0.0 at (-0.56,"), frame);
 		assertFalse(frame.contains("carry_placeholder"), frame);
+		assertFalse(frame.contains("ItemInHandRenderer > FoxRenderer: shadow"), "a carried baby casts no shadow");
 		assertTrue(fox.isInvisible());
 	}
 
 	@Test
 	void anotherPlayersCarryIsDrawnAtTheMatchingArm() {
 		Fox fox = spawn("fox baby 3 3");
-		run("join Bob", "as Bob move 3 3", "as Bob sneak on", "as Bob use " + fox.getId());
+		run("join Bob", "as Bob move 3 3", "as Bob sneak on", "as Bob use " + fox.getId(), "tick");
 		String layer = "AvatarRenderer > PlayerBabyCarryLayer > FoxRenderer: model minecraft:fox (baby) head yaw 0.0 pitch 0.0 at ";
-		assertTrue(run("render third").contains(layer + "(2.63, 0.75, 2.88)"), "right arm");
-		run("as Bob look 0 60", "as Bob use ground", "as Bob hold main minecraft:stick", "as Bob use " + fox.getId());
-		assertTrue(run("render third").contains(layer + "(3.38, 0.75, 2.88)"), "left arm");
+		assertTrue(run("render third").contains(layer + "(2.63, 0.75, 3.13)"), "right arm, facing south");
+		run("as Bob look 180 0");
+		assertTrue(run("render third").contains(layer + "(3.38, 0.75, 2.88)"), "right arm, facing north");
+		run("as Bob look 0 60", "as Bob use ground", "as Bob hold main minecraft:stick", "as Bob look 0 0", "as Bob use " + fox.getId(), "tick");
+		assertTrue(run("render third").contains(layer + "(3.38, 0.75, 3.13)"), "left arm");
 	}
 
 	@Test
 	void theOffhandHotbarSlotShowsTheCarriedBabysModelForOneDraw() {
 		Fox fox = spawn("fox baby 1 1");
-		run("sneak on", "hold main minecraft:stick", "use " + fox.getId());
-		ticks(5);
+		run("sneak on", "hold main minecraft:stick", "use " + fox.getId(), "tick");
 		String frame = run("render first");
 		assertTrue(frame.contains("Gui: entity minecraft:fox size 12 in 122,250..140,268"), frame);
 		assertTrue(frame.contains("Gui: item minecraft:stick at 152,251"), frame);

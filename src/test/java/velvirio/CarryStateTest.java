@@ -31,13 +31,13 @@ class CarryStateTest extends Session {
 	void syncsSetTheLocalCarryOnlyForTheLocalPlayerAndEndPerCarrier() {
 		Fox mine = spawn("fox baby 1 1");
 		Fox bobs = spawn("fox baby 3 3");
-		run("join Bob", "as Bob sneak on", "as Bob move 3 3", "as Bob use " + bobs.getId());
+		run("join Bob", "as Bob sneak on", "as Bob move 3 3", "as Bob use " + bobs.getId(), "tick");
 		ServerPlayer bob = server().getPlayerList().getPlayerByName("Bob");
 		assertNull(BabyCarryState.getActiveHand());
 		assertEquals(bobs, BabyCarryState.getRenderTargetForPlayer(client(), bob, InteractionHand.MAIN_HAND));
-		run("sneak on", "hold main minecraft:stick", "use " + mine.getId());
+		run("sneak on", "hold main minecraft:stick", "use " + mine.getId(), "tick");
 		assertEquals(InteractionHand.OFF_HAND, BabyCarryState.getActiveHand());
-		run("as Bob look 0 60", "as Bob use ground");
+		run("as Bob look 0 60", "as Bob use ground", "tick");
 		assertNull(BabyCarryState.getRenderTargetForPlayer(client(), bob, InteractionHand.MAIN_HAND));
 		assertEquals(InteractionHand.OFF_HAND, BabyCarryState.getActiveHand());
 		assertTrue(run("state").endsWith("client carry: OFF_HAND"));

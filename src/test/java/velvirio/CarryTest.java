@@ -24,19 +24,22 @@ class CarryTest extends Session {
 		Fox fox = spawn("fox baby 1 1");
 		run("sneak on", "use " + fox.getId());
 		assertTrue(fox.isInvisible());
-		assertEquals(InteractionHand.MAIN_HAND, BabyCarryState.getActiveHand());
+		// The client learns of it from the server's packet, handled on its next tick.
+		assertNull(BabyCarryState.getActiveHand());
 		run("move 4 4");
 		ticks(1);
+		assertEquals(InteractionHand.MAIN_HAND, BabyCarryState.getActiveHand());
 		assertEquals(4.0, fox.getX());
 		assertEquals(4.0, fox.getZ());
 		assertEquals("MAIN_HAND: SUCCESS", run("look 0 60", "use ground"));
 		assertFalse(fox.isInvisible());
-		assertNull(BabyCarryState.getActiveHand());
 		ticks(5);
+		assertNull(BabyCarryState.getActiveHand());
 		assertEquals(4.5, fox.getX());
 		assertEquals(4.5, fox.getZ());
 		run("hold main minecraft:stick");
 		assertEquals("MAIN_HAND: PASS\nOFF_HAND: SUCCESS", run("use " + fox.getId()));
+		ticks(1);
 		assertEquals(InteractionHand.OFF_HAND, BabyCarryState.getActiveHand());
 		assertTrue(fox.isInvisible());
 	}
@@ -76,11 +79,12 @@ class CarryTest extends Session {
 		ticks(1);
 		assertFalse(fox.isInvisible());
 		run("sneak on", "use " + fox.getId(), "mode spectator");
-		ticks(1);
+		ticks(2);
 		assertFalse(fox.isInvisible());
 		assertNull(BabyCarryState.getActiveHand());
 		run("mode survival", "use " + fox.getId(), "restart");
 		assertFalse(fox.isInvisible());
+		ticks(1);
 		assertNull(BabyCarryState.getActiveHand());
 		Fox gone = spawn("fox baby 2 2");
 		run("use " + gone.getId());

@@ -103,6 +103,9 @@ public final class Console {
 			case "" -> { return ""; }
 			case "spawn" -> { return spawn(actor, words); }
 			case "join" -> {
+				if (server.getPlayerList().getPlayerByName(words.get(0)) != null) {
+					return words.get(0) + " is already on the server";
+				}
 				ServerPlayer joined = new ServerPlayer(server.overworld(), words.get(0));
 				server.getPlayerList().placeNewPlayer(joined);
 				return words.get(0) + " joined as #" + joined.getId();
@@ -123,6 +126,7 @@ public final class Console {
 			case "look" -> {
 				for (Player p : players(actor, view)) {
 					p.setYRot(Float.parseFloat(words.get(0)));
+					p.yHeadRot = p.getYRot();
 					p.setXRot(Float.parseFloat(words.get(1)));
 				}
 				return actor.getName() + " looks along " + actor.getLookAngle();

@@ -1,10 +1,18 @@
-// Stand-in for the Fabric Loader's class loading: a Java agent that boots the real Mixin library and weaves mixins as classes load.
+// Stand-in for the Fabric Loader's class loading: a Java agent that boots the real Mixin library, registers every mod's mixin configs and weaves mixins as classes load.
 package stubs.loader;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.Collections;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -25,7 +33,14 @@ public final class Agent implements ClassFileTransformer {
 
 	public static void premain(String args, Instrumentation instrumentation) throws Exception {
 		MixinBootstrap.init();
-		Mixins.addConfiguration("punchy_puppies.mixins.json");
+		for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
+			try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+				JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
+				if (mod.has("mixins")) {
+					mod.getAsJsonArray("mixins").forEach(config -> Mixins.addConfiguration(config.getAsString()));
+				}
+			}
+		}
 		Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
 		gotoPhase.setAccessible(true);
 		gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);

@@ -40,7 +40,9 @@ public final class PunchyClient implements ClientModInitializer {
 		TuningKeybinds.autoSelectCurrentItem(client);
 		HandEquipStateMachine.tick(client);
 		AnimationKeybinds.handleClientTick(client);
+		int fallingTicks = FALLING.ticks();
 		FALLING.tick(client);
+		report("FallingStateMachine", FALLING.ticks() != fallingTicks ? "ticking" : "held");
 		PunchyAnimationManager.POSE_HANDLER.tick();
 		report("tuning selection", TuningKeybinds.hand + " " + TuningKeybinds.currentItemId + " " + TuningKeybinds.currentKind);
 		for (HumanoidArm arm : HumanoidArm.values()) {

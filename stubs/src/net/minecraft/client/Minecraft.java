@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's client: the local player, its view of the level, the renderers, the hotbar and the client tick.
 package net.minecraft.client;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+
 import com.mojang.blaze3d.platform.Window;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -27,6 +30,7 @@ public class Minecraft {
 	public Screen screen;
 	public MultiPlayerGameMode gameMode;
 	private MinecraftServer singleplayerServer;
+	private final Queue<Runnable> tasks = new ArrayDeque<>();
 
 	public Minecraft() {
 		instance = this;
@@ -38,9 +42,9 @@ public class Minecraft {
 	public ItemModelResolver getItemModelResolver() { return itemModelResolver; }
 	public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 
-	/** Runs the task now: the stand-in game has a single thread. */
+	/** Queues the task for the start of the next client tick, as packets from the server arrive between ticks. */
 	public void execute(Runnable task) {
-		task.run();
+		tasks.add(task);
 	}
 
 	public void joinWorld(MinecraftServer server, ServerPlayer serverPlayer) {
@@ -51,6 +55,9 @@ public class Minecraft {
 	}
 
 	public void tick() {
+		for (Runnable task; (task = tasks.poll()) != null; ) {
+			task.run();
+		}
 		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 	}
 }

@@ -55,14 +55,12 @@ public final class BabyCarryState {
 		if (offhandVirtualItemSuppressTicks > 0) {
 			offhandVirtualItemSuppressTicks--;
 		}
-		if (!active) {
-			return;
-		}
-
-		Entity target = client.level.getEntity(targetEntityId);
-		// Clearing the local carry does not stop the map pruning below.
-		if (target == null || target.isRemoved()) {
-			clear();
+		if (active) {
+			Entity target = client.level.getEntity(targetEntityId);
+			// Clearing the local carry does not stop the map pruning below.
+			if (target == null || target.isRemoved()) {
+				clear();
+			}
 		}
 		// Drops entries whose carrier or carried entity is no longer in the loaded level.
 		ACTIVE_BY_CARRIER.entrySet().removeIf(entry -> {

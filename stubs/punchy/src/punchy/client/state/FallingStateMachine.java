@@ -7,6 +7,8 @@ public class FallingStateMachine {
 	private int ticks;
 	private boolean falling;
 
+	public int ticks() { return ticks; }
+
 	public void tick(Minecraft client) {
 		ticks++;
 		boolean airborne = client.player != null && client.player.getY() > 0.0;

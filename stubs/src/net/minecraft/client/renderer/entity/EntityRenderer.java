@@ -30,6 +30,8 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 		state.isInvisible = entity.isInvisible();
 		state.outlineColor = 0;
 		state.shadowPieces.clear();
-		state.shadowPieces.add("shadow under " + entity.getId());
+		if (!state.isInvisible) {
+			state.shadowPieces.add("shadow under " + entity.getId());
+		}
 	}
 }

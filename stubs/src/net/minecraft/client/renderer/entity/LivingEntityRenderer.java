@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -35,7 +36,7 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
 	public void extractRenderState(T entity, S state, float partialTick) {
 		super.extractRenderState(entity, state, partialTick);
 		state.bodyRot = entity.getYRot();
-		state.yRot = entity.yHeadRot - entity.getYRot();
+		state.yRot = (float) Math.IEEEremainder(entity.yHeadRot - entity.getYRot(), 360.0);
 		state.xRot = entity.getXRot();
 		state.isBaby = entity.isBaby();
 		state.ageScale = entity.isBaby() ? 0.5F : 1.0F;
@@ -48,11 +49,20 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
 			collector.submit(String.format("model %s%s head yaw %.1f pitch %.1f", BuiltInRegistries.ENTITY_TYPE.getKey(state.entityType),
 				state.isBaby ? " (baby)" : "", state.yRot, state.xRot), poseStack);
 		}
+		if (!state.shadowPieces.isEmpty()) {
+			collector.submit("shadow", poseStack);
+		}
+		// Layers draw in model space, as the game sets it up: turned to the body's yaw, flipped, raised to the model's origin.
+		poseStack.pushPose();
+		poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
+		poseStack.scale(-1.0F, -1.0F, 1.0F);
+		poseStack.translate(0.0F, -1.501F, 0.0F);
 		for (RenderLayer<S, M> layer : layers) {
 			String renderer = collector.enter(layer.getClass().getSimpleName());
 			layer.submit(poseStack, collector, GameRenderer.FULL_BRIGHT, state, state.yRot, state.xRot);
 			collector.leave(renderer);
 		}
+		poseStack.popPose();
 		collector.leave(outer);
 	}
 }
