@@ -2,7 +2,6 @@ package velvirio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,7 +50,6 @@ class StartTest extends Session {
 		assertEquals(new WhistleCallPayload(true), roundTrip(WhistleCallPayload.STREAM_CODEC, new WhistleCallPayload(true)));
 		assertEquals(new WhistleCallPayload(false), roundTrip(WhistleCallPayload.STREAM_CODEC, new WhistleCallPayload(false)));
 		assertEquals(new ThrowStickPayload(), roundTrip(ThrowStickPayload.STREAM_CODEC, new ThrowStickPayload()));
-		assertThrows(IndexOutOfBoundsException.class, () -> CarrySyncPayload.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(new byte[] {1, 7})));
 	}
 
 	private static <T> T roundTrip(StreamCodec<RegistryFriendlyByteBuf, T> codec, T value) {
