@@ -39,7 +39,6 @@ public class Minecraft {
 	public static Minecraft getInstance() { return instance; }
 	public Window getWindow() { return window; }
 	public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-	public ItemModelResolver getItemModelResolver() { return itemModelResolver; }
 	public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 
 	/** Queues the task for the start of the next client tick, as packets from the server arrive between ticks. */
