@@ -126,7 +126,7 @@ class FetchTest extends Session {
 		assertTrue(hasStick(wolf));
 		run(THROW);
 		assertFalse(hasStick(wolf));
-		assertEquals(1, sticksOnGround());
+		assertEquals(2, sticksOnGround(), "the first stick is dropped at the wolf");
 		assertTrue(ServerWolfFetchManager.isFetchActiveForWolf(wolf.getUUID()));
 	}
 

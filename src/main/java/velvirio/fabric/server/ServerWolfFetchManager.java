@@ -115,6 +115,7 @@ public final class ServerWolfFetchManager {
 			sanitizePersistedFetchSticks(server);
 		});
 		ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+			ACTIVE_FETCH_BY_PLAYER.values().stream().filter(task -> task.phase == FetchPhase.OUTBOUND).forEach(task -> releaseStick(server, task));
 			ACTIVE_FETCH_BY_PLAYER.clear();
 			INTERESTED_WOLVES.clear();
 			WHISTLE_BLOCK_TELEPORT_UNTIL.clear();
@@ -135,10 +136,10 @@ public final class ServerWolfFetchManager {
 			return;
 		}
 
-		// Only one fetch per player: the old task is dropped first and its wolf loses the fetch
-		// stick.
+		// Only one fetch per player: the old task is dropped first and its stick released.
 		FetchTask previous = ACTIVE_FETCH_BY_PLAYER.remove(player.getUUID());
 		if (previous != null) {
+			releaseStick(player.level().getServer(), previous);
 			Entity previousWolf = player.level().getEntity(previous.wolfId);
 			if (previousWolf instanceof Wolf wolf) {
 				setWolfCarryingStick(wolf, false);
@@ -164,15 +165,16 @@ public final class ServerWolfFetchManager {
 		thrown.setDeltaMovement(velocity);
 		// 40 ticks keeps the player from catching the stick right away.
 		thrown.setPickUpDelay(THROWN_STICK_PICKUP_DELAY_TICKS);
-		// Keeps the stick from despawning while a wolf is still chasing it.
-		thrown.setUnlimitedLifetime();
 		player.level().addFreshEntity(thrown);
 
-		// The stick is thrown even with no owned baby wolf within 24 blocks. No task is made then.
+		// The stick is thrown even with no owned baby wolf within 24 blocks. No task is made then,
+		// and it despawns like any dropped item.
 		Wolf wolf = findClosestOwnedBabyWolf(player, PICK_RADIUS);
 		if (wolf == null) {
 			return;
 		}
+		// Keeps the stick from despawning while a wolf is still chasing it.
+		thrown.setUnlimitedLifetime();
 		setWolfCarryingStick(wolf, false);
 		wakeWolf(wolf);
 		wolf.getNavigation().moveTo(thrown, 1.25);
@@ -233,12 +235,14 @@ public final class ServerWolfFetchManager {
 			FetchTask task = entry.getValue();
 			ServerPlayer player = server.getPlayerList().getPlayer(playerId);
 			if (player == null || !player.isAlive()) {
+				releaseStick(server, task);
 				clearTask(playerId, server);
 				continue;
 			}
 
 			Wolf wolf = findWolf(server, task.wolfId);
 			if (wolf == null || wolf.isRemoved() || !wolf.isAlive()) {
+				releaseStick(server, task);
 				clearTask(playerId, server);
 				continue;
 			}
@@ -262,8 +266,8 @@ public final class ServerWolfFetchManager {
 				// Outbound ends on any of three conditions: within 2 blocks of the stick (4
 				// squared), more than 240 ticks spent, or the owner pull above.
 				if (wolf.distanceToSqr(stick) <= FETCH_REACH * FETCH_REACH || task.ticksInPhase > FETCH_OUTBOUND_TIMEOUT_TICKS || ownerTeleportPull) {
-					// From here on the stick exists only as the wolf's mainhand item. It is never
-					// thrown back into the world.
+					// From here on the stick exists only as the wolf's mainhand item. It is dropped
+					// back into the world only if the task ends before it is handed over.
 					stick.discard();
 					task.phase = FetchPhase.RETURNING;
 					task.ticksInPhase = 0;
@@ -635,6 +639,26 @@ public final class ServerWolfFetchManager {
 			if (current.is(Items.STICK) && tagged) {
 				wolf.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
 			}
+		}
+	}
+
+	/**
+	 * For a task that ends before the stick is handed over: a thrown stick still on the ground
+	 * despawns again, and a fetch stick in the wolf's mouth is dropped at the wolf.
+	 */
+	private static void releaseStick(@Nullable MinecraftServer server, FetchTask task) {
+		if (task.phase == FetchPhase.OUTBOUND) {
+			ItemEntity stick = findStick(server, task.stickId);
+			if (stick != null) {
+				stick.setExtendedLifetime();
+			}
+			return;
+		}
+		Wolf wolf = findWolf(server, task.wolfId);
+		if (wolf != null && wolf.entityTags().contains(FETCH_STICK_TAG) && wolf.getItemBySlot(EquipmentSlot.MAINHAND).is(Items.STICK)) {
+			ItemEntity drop = new ItemEntity(wolf.level(), wolf.getX(), wolf.getY() + 0.2, wolf.getZ(), new ItemStack(Items.STICK));
+			drop.setDefaultPickUpDelay();
+			wolf.level().addFreshEntity(drop);
 		}
 	}
 

@@ -25,6 +25,7 @@ public class ItemEntity extends Entity {
 	public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 	public void setDefaultPickUpDelay() { pickupDelay = 10; }
 	public void setUnlimitedLifetime() { age = UNLIMITED; }
+	public void setExtendedLifetime() { age = -LIFETIME; }
 
 	@Override
 	public void tick() {
