@@ -115,6 +115,7 @@ public final class ServerWolfFetchManager {
 			sanitizePersistedFetchSticks(server);
 		});
 		ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+			// Outbound tasks only: a stick in a wolf's mouth is dropped by the next start instead.
 			ACTIVE_FETCH_BY_PLAYER.values().stream().filter(task -> task.phase == FetchPhase.OUTBOUND).forEach(task -> releaseStick(server, task));
 			ACTIVE_FETCH_BY_PLAYER.clear();
 			INTERESTED_WOLVES.clear();
