@@ -17,8 +17,8 @@ import velvirio.network.WhistleCallPayload;
  * pressed.
  */
 public final class PuppiesKeybindsFabric {
-    private static final net.minecraft.client.KeyMapping.Category CATEGORY =
-            net.minecraft.client.KeyMapping.Category.register(Identifier.fromNamespaceAndPath("punchy_puppies", "controls"));
+    private static final KeyMapping.Category CATEGORY =
+            KeyMapping.Category.register(Identifier.fromNamespaceAndPath("punchy_puppies", "controls"));
 
     private static KeyMapping throwStickKey;
     private static KeyMapping whistleNearestKey;

@@ -46,7 +46,7 @@ public abstract class GuiOffhandVirtualItemMixin {
      */
     @Inject(method = "extractSlot", at = @At("HEAD"), cancellable = true)
     private void velviRio$hideVirtualOffhandItemIcon(
-            net.minecraft.client.gui.GuiGraphicsExtractor graphics,
+            GuiGraphicsExtractor graphics,
             int x,
             int y,
             DeltaTracker deltaTracker,
@@ -89,7 +89,7 @@ public abstract class GuiOffhandVirtualItemMixin {
      */
     @Inject(method = "extractItemHotbar", at = @At("TAIL"))
     private void velviRio$renderVirtualOffhandBabyModel(
-            net.minecraft.client.gui.GuiGraphicsExtractor graphics,
+            GuiGraphicsExtractor graphics,
             DeltaTracker deltaTracker,
             CallbackInfo ci
     ) {
@@ -150,7 +150,7 @@ public abstract class GuiOffhandVirtualItemMixin {
     }
 
     private boolean isOffhandSlot(
-            net.minecraft.client.gui.GuiGraphicsExtractor graphics,
+            GuiGraphicsExtractor graphics,
             LocalPlayer player,
             int x,
             int y
@@ -158,7 +158,7 @@ public abstract class GuiOffhandVirtualItemMixin {
         return x == getOffhandSlotX(graphics, player) && y == getOffhandSlotY(graphics);
     }
 
-    private int getOffhandSlotX(net.minecraft.client.gui.GuiGraphicsExtractor graphics, LocalPlayer player) {
+    private int getOffhandSlotX(GuiGraphicsExtractor graphics, LocalPlayer player) {
         HumanoidArm offhandArm = player.getMainArm().getOpposite();
         int screenCenter = minecraft.getWindow().getGuiScaledWidth() / 2;
         // 91 is half the 182 px hotbar. With a scaled width of 480 the centre is 240, so a left
@@ -166,13 +166,13 @@ public abstract class GuiOffhandVirtualItemMixin {
         return offhandArm == HumanoidArm.LEFT ? screenCenter - 91 - 26 : screenCenter + 91 + 10;
     }
 
-    private int getOffhandSlotY(net.minecraft.client.gui.GuiGraphicsExtractor graphics) {
+    private int getOffhandSlotY(GuiGraphicsExtractor graphics) {
         // At a scaled height of 270 the slot top is at 270 - 19 = 251.
         return minecraft.getWindow().getGuiScaledHeight() - 16 - 3;
     }
 
     private void velviRio$extractEntityInHotbar(
-            net.minecraft.client.gui.GuiGraphicsExtractor graphics,
+            GuiGraphicsExtractor graphics,
             int x0,
             int y0,
             int x1,

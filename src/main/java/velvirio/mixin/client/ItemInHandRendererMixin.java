@@ -40,7 +40,7 @@ public abstract class ItemInHandRendererMixin {
             AbstractClientPlayer player,
             float partialTicks,
             float pitch,
-            net.minecraft.world.InteractionHand hand,
+            InteractionHand hand,
             float swingProgress,
             ItemStack stack,
             float equippedProgress,
@@ -75,7 +75,7 @@ public abstract class ItemInHandRendererMixin {
 
         // The carried entity is drawn in place of the virtual off-hand item; when it was not drawn,
         // the virtual item itself is still skipped in first person.
-        if (hand == net.minecraft.world.InteractionHand.OFF_HAND
+        if (hand == InteractionHand.OFF_HAND
                 && BabyCarryState.shouldHideOffhandVirtualInFirstPerson(client, localPlayer)) {
             // Only the exact virtual stack is skipped. A different real item in the off hand still
             // renders.
@@ -86,9 +86,9 @@ public abstract class ItemInHandRendererMixin {
         }
     }
 
-    private HumanoidArm resolveArm(AbstractClientPlayer player, net.minecraft.world.InteractionHand hand) {
+    private HumanoidArm resolveArm(AbstractClientPlayer player, InteractionHand hand) {
         HumanoidArm mainArm = player.getMainArm();
-        if (hand == net.minecraft.world.InteractionHand.MAIN_HAND) {
+        if (hand == InteractionHand.MAIN_HAND) {
             return mainArm;
         }
 

@@ -26,7 +26,7 @@ public abstract class LocalPlayerVirtualOffhandItemMixin {
         }
 
         if ((Object) this instanceof LocalPlayer player) {
-            net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+            Minecraft client = Minecraft.getInstance();
             ItemStack virtual = BabyCarryState.getVirtualOffhandItem(client, player);
             if (!virtual.isEmpty()) {
                 return virtual;
