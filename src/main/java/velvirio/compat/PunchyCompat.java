@@ -255,8 +255,8 @@ public final class PunchyCompat {
             // pose is returned at progress 0 or 1. At progress 0.5 on the right arm the envelope is
             // 1, giving yaw 18 and pitch -8 + 2 = -6.
             float progress = Math.max(0.0f, Math.min(1.0f, time / length));
-            float easeIn = smoothStep(Math.min(0.22f, 0.5f), progress);
-            float easeOut = 1.0f - smoothStep(Math.max(0.70f, 0.5f), 1.0f, progress);
+            float easeIn = smoothStep(0.22f, progress);
+            float easeOut = 1.0f - smoothStep(0.70f, 1.0f, progress);
             float envelope = Math.max(0.0f, Math.min(1.0f, easeIn * easeOut));
             if (envelope <= 1.0e-4f) return null;
 
@@ -265,7 +265,7 @@ public final class PunchyCompat {
             // linear blend would.
             float side = arm == HumanoidArm.LEFT ? -1.0f : 1.0f;
             float curiousYaw = side * (10.0f + 8.0f * envelope);
-            float curiousPitch = -4.0f - 4.0f * envelope + ((float) Math.sin(progress * 3.1415927f)) * 2.0f;
+            float curiousPitch = -4.0f - 4.0f * envelope + (float) Math.sin(progress * (float) Math.PI) * 2.0f;
             return new CarryInspectHeadPose(curiousYaw * envelope, curiousPitch * envelope);
         } catch (Throwable ignored) {
             return null;
@@ -467,8 +467,7 @@ public final class PunchyCompat {
 
             // Enum.valueOf throws if the constant is missing, which marks the whole bridge
             // unavailable rather than leaving the ingredient kind null.
-            Object ingredient = Enum.valueOf(toolKindClass.asSubclass(Enum.class), "INGREDIENT");
-            punchyIngredientKind = ingredient;
+            punchyIngredientKind = Enum.valueOf(toolKindClass.asSubclass(Enum.class), "INGREDIENT");
             punchyToolKindValues = toolKindClass.getEnumConstants();
 
             // At least one profile lookup is required, because resolveCarryTuning has no other way

@@ -18,8 +18,7 @@ import velvirio.fabric.server.ServerWolfFetchManager;
 public abstract class TamableAnimalFetchTeleportMixin {
     @Inject(method = "shouldTryTeleportToOwner", at = @At("HEAD"), cancellable = true)
     private void velviRio$disableOwnerTeleportDuringFetch(CallbackInfoReturnable<Boolean> cir) {
-        TamableAnimal self = (TamableAnimal) (Object) this;
-        if (!(self instanceof Wolf wolf)) {
+        if (!((Object) this instanceof Wolf wolf)) {
             return;
         }
 

@@ -205,7 +205,7 @@ public abstract class GuiOffhandVirtualItemMixin {
             // the 180° Z turn applies.
             float lookX = (float) Math.atan((cx - mouseX) / 40.0F);
             float lookY = (float) Math.atan((cy - mouseY) / 40.0F);
-            Quaternionf pose = new Quaternionf().rotateZ(3.1415927F);
+            Quaternionf pose = new Quaternionf().rotateZ((float) Math.PI);
             Quaternionf cameraOrientation = new Quaternionf().rotateX(lookY * 20.0F * 0.017453292F);
             pose.mul(cameraOrientation);
 

@@ -1,8 +1,6 @@
 package velvirio.mixin.client;
 
-import net.minecraft.client.model.animal.wolf.WolfModel;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.WolfRenderer;
 import net.minecraft.client.renderer.entity.state.WolfRenderState;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -26,7 +24,7 @@ public abstract class WolfRendererMixin {
     @Inject(method = "<init>", at = @At("TAIL"))
     private void velviRio$addFetchStickLayer(EntityRendererProvider.Context context, CallbackInfo ci) {
         ((LivingEntityRendererAccessor) this).velviRio$addLayer(
-                new WolfFetchStickLayer((RenderLayerParent<WolfRenderState, WolfModel>) (WolfRenderer) (Object) this, context.getItemModelResolver())
+                new WolfFetchStickLayer((WolfRenderer) (Object) this, context.getItemModelResolver())
         );
     }
 
