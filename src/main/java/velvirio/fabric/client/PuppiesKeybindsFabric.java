@@ -9,6 +9,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 
+import velvirio.VelviRio;
 import velvirio.network.ThrowStickPayload;
 import velvirio.network.WhistleCallPayload;
 
@@ -18,7 +19,7 @@ import velvirio.network.WhistleCallPayload;
  */
 public final class PuppiesKeybindsFabric {
     private static final KeyMapping.Category CATEGORY =
-            KeyMapping.Category.register(Identifier.fromNamespaceAndPath("punchy_puppies", "controls"));
+            KeyMapping.Category.register(Identifier.fromNamespaceAndPath(VelviRio.MOD_ID, "controls"));
 
     private static KeyMapping throwStickKey;
     private static KeyMapping whistleNearestKey;

@@ -190,10 +190,10 @@ public final class ServerWolfFetchManager {
 			return;
 		}
 
-		AABB chunkArea = player.getBoundingBox().inflate(WHISTLE_RADIUS, WHISTLE_RADIUS, WHISTLE_RADIUS);
+		AABB area = player.getBoundingBox().inflate(WHISTLE_RADIUS, WHISTLE_RADIUS, WHISTLE_RADIUS);
 		Wolf nearest = null;
 		double nearestDist = Double.MAX_VALUE;
-		for (Wolf wolf : player.level().getEntitiesOfClass(Wolf.class, chunkArea)) {
+		for (Wolf wolf : player.level().getEntitiesOfClass(Wolf.class, area)) {
 			if (!isOwnedBabyWolf(player, wolf)) {
 				continue;
 			}

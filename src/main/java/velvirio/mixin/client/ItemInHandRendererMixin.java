@@ -45,7 +45,7 @@ public abstract class ItemInHandRendererMixin {
             ItemStack stack,
             float equippedProgress,
             PoseStack poseStack,
-            SubmitNodeCollector buffer,
+            SubmitNodeCollector collector,
             int combinedLight,
             CallbackInfo ci
     ) {
@@ -63,7 +63,7 @@ public abstract class ItemInHandRendererMixin {
             // 0 stops the arm from dipping during the equip animation.
             poseStack.pushPose();
             applyItemArmTransform(poseStack, arm, 0.0f);
-            boolean rendered = BabyCarryRenderer.renderProxy(carried, localPlayer, poseStack, buffer, combinedLight, partialTicks, arm);
+            boolean rendered = BabyCarryRenderer.renderProxy(carried, localPlayer, poseStack, collector, combinedLight, partialTicks, arm);
             poseStack.popPose();
 
             // If the proxy did not render, vanilla rendering still runs as a fallback.

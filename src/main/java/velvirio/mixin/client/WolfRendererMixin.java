@@ -36,7 +36,7 @@ public abstract class WolfRendererMixin {
             method = "extractRenderState(Lnet/minecraft/world/entity/animal/wolf/Wolf;Lnet/minecraft/client/renderer/entity/state/WolfRenderState;F)V",
             at = @At("TAIL")
     )
-    private void velviRio$extractFetchStickState(Wolf livingEntity, WolfRenderState state, float partialTicks, CallbackInfo ci) {
-        ((WolfFetchRenderStateExt) state).velviRio$setHasFetchStick(livingEntity.getItemBySlot(EquipmentSlot.MAINHAND).is(Items.STICK));
+    private void velviRio$extractFetchStickState(Wolf wolf, WolfRenderState state, float partialTicks, CallbackInfo ci) {
+        ((WolfFetchRenderStateExt) state).velviRio$setHasFetchStick(wolf.getItemBySlot(EquipmentSlot.MAINHAND).is(Items.STICK));
     }
 }

@@ -44,7 +44,7 @@ public abstract class PunchyArmRendererMixin {
             LocalPlayer player,
             HumanoidArm arm,
             PoseStack poseStack,
-            SubmitNodeCollector buffer,
+            SubmitNodeCollector collector,
             int combinedLight,
             Matrix4f rootWorld,
             ModelPart geoArm,
@@ -54,7 +54,7 @@ public abstract class PunchyArmRendererMixin {
             CallbackInfo ci
     ) {
         // Any null argument leaves Punchy's normal item render untouched.
-        if (player == null || arm == null || poseStack == null || buffer == null || playerModel == null || renderState == null) {
+        if (player == null || arm == null || poseStack == null || collector == null || playerModel == null || renderState == null) {
             return;
         }
 
@@ -78,7 +78,7 @@ public abstract class PunchyArmRendererMixin {
                 carried,
                 player,
                 poseStack,
-                buffer,
+                collector,
                 combinedLight,
                 partialTicks,
                 arm

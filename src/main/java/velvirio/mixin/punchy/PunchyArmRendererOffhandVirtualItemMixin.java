@@ -37,7 +37,7 @@ public abstract class PunchyArmRendererOffhandVirtualItemMixin {
             LocalPlayer player,
             float partialTicks,
             PoseStack poseStack,
-            SubmitNodeCollector buffer,
+            SubmitNodeCollector collector,
             int combinedLight
     ) {
         // A real off-hand item always wins. The virtual item only fills an empty or null off hand,
