@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -70,7 +71,7 @@ class StartTest extends Session {
 		throwKey.setDown(false);
 		ticks(1);
 		assertEquals(4, player().getMainHandItem().getCount());
-		client().screen = new net.minecraft.client.gui.screens.Screen();
+		client().screen = new Screen();
 		run("key key.punchy_puppies.throw_stick");
 		client().screen = null;
 		assertEquals(4, player().getMainHandItem().getCount());

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -307,7 +308,7 @@ public final class Console {
 		try {
 			Class<?> type = Class.forName("punchy.client.tuning.TuningWorkbenchScreen");
 			Object screen = type.getConstructor(boolean.class).newInstance(words.contains("left"));
-			client.screen = (net.minecraft.client.gui.screens.Screen) screen;
+			client.screen = (Screen) screen;
 			return "workbench open, tuning " + type.getMethod("heldItemId").invoke(screen);
 		} catch (ReflectiveOperationException e) {
 			return "the animation mod is not loaded";

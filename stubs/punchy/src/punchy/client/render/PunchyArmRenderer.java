@@ -22,29 +22,29 @@ public final class PunchyArmRenderer {
 	private static final ModelPart GRIP = new ModelPart(0.0F, 0.0F, -2.0F);
 
 	public static void renderFirstPerson(ItemInHandRenderer handRenderer, LocalPlayer player, float partialTicks, PoseStack poseStack,
-			SubmitNodeCollector buffer, int combinedLight) {
-		String outer = buffer.enter("PunchyArmRenderer");
+			SubmitNodeCollector collector, int combinedLight) {
+		String outer = collector.enter("PunchyArmRenderer");
 		AvatarRenderState state = new AvatarRenderState();
 		state.id = player.getId();
-		renderArm(handRenderer, state, player, player.getMainArm(), poseStack, buffer, combinedLight, partialTicks);
+		renderArm(handRenderer, state, player, player.getMainArm(), poseStack, collector, combinedLight, partialTicks);
 		// The off arm is drawn only while the off hand holds something, as the game does.
 		if (!player.getOffhandItem().isEmpty()) {
-			renderArm(handRenderer, state, player, player.getMainArm().getOpposite(), poseStack, buffer, combinedLight, partialTicks);
+			renderArm(handRenderer, state, player, player.getMainArm().getOpposite(), poseStack, collector, combinedLight, partialTicks);
 		}
-		buffer.leave(outer);
+		collector.leave(outer);
 	}
 
 	private static void renderArm(ItemInHandRenderer handRenderer, AvatarRenderState state, LocalPlayer player, HumanoidArm arm,
-			PoseStack poseStack, SubmitNodeCollector buffer, int light, float partialTicks) {
+			PoseStack poseStack, SubmitNodeCollector collector, int light, float partialTicks) {
 		ModelPart armPart = arm == HumanoidArm.RIGHT ? MODEL.rightArm : MODEL.leftArm;
 		poseStack.pushPose();
-		buffer.submit(arm + " arm", poseStack);
-		renderItemInHand(handRenderer, MODEL, state, player, arm, poseStack, buffer, light, new Matrix4f(poseStack.pose()), armPart, ITEM, GRIP, partialTicks);
+		collector.submit(arm + " arm", poseStack);
+		renderItemInHand(handRenderer, MODEL, state, player, arm, poseStack, collector, light, new Matrix4f(poseStack.pose()), armPart, ITEM, GRIP, partialTicks);
 		poseStack.popPose();
 	}
 
 	public static void renderItemInHand(ItemInHandRenderer handRenderer, PlayerModel playerModel, AvatarRenderState renderState, LocalPlayer player,
-			HumanoidArm arm, PoseStack poseStack, SubmitNodeCollector buffer, int combinedLight, Matrix4f rootWorld, ModelPart geoArm,
+			HumanoidArm arm, PoseStack poseStack, SubmitNodeCollector collector, int combinedLight, Matrix4f rootWorld, ModelPart geoArm,
 			ModelPart geoItem, ModelPart geoGrip, float partialTicks) {
 		ItemStack stack = player.getItemInHand(arm == player.getMainArm() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
 		if (stack.isEmpty()) {
@@ -55,7 +55,7 @@ public final class PunchyArmRenderer {
 		geoItem.translateAndRotate(poseStack);
 		geoGrip.translateAndRotate(poseStack);
 		handRenderer.renderItem(player, stack, arm == HumanoidArm.RIGHT ? ItemDisplayContext.FIRST_PERSON_RIGHT_HAND : ItemDisplayContext.FIRST_PERSON_LEFT_HAND,
-			poseStack, buffer, combinedLight);
+			poseStack, collector, combinedLight);
 		poseStack.popPose();
 	}
 }

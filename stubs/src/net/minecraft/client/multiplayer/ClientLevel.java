@@ -8,11 +8,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-	private final Level server;
+	private final Level serverLevel;
 	private final Minecraft minecraft;
 
-	public ClientLevel(Level server, Minecraft minecraft) {
-		this.server = server;
+	public ClientLevel(Level serverLevel, Minecraft minecraft) {
+		this.serverLevel = serverLevel;
 		this.minecraft = minecraft;
 	}
 
@@ -20,10 +20,10 @@ public class ClientLevel extends Level {
 
 	@Override
 	public Entity getEntity(int id) {
-		return minecraft.player != null && minecraft.player.getId() == id ? minecraft.player : server.getEntity(id);
+		return minecraft.player != null && minecraft.player.getId() == id ? minecraft.player : serverLevel.getEntity(id);
 	}
 
 	public List<Entity> entitiesForRendering() {
-		return server.getAllEntities().stream().map(e -> getEntity(e.getId())).toList();
+		return serverLevel.getAllEntities().stream().map(e -> getEntity(e.getId())).toList();
 	}
 }
