@@ -283,7 +283,7 @@ public final class ServerWolfFetchManager {
 			if (task.phase == FetchPhase.RETURNING) {
 				wolf.getNavigation().moveTo(player, 1.25);
 				wolf.getLookControl().setLookAt(player, 40.0F, 40.0F);
-				if (wolf.distanceToSqr(player) <= FETCH_REACH * FETCH_REACH) {
+				if (wolf.distanceToSqr(player) <= RETURN_RADIUS * RETURN_RADIUS) {
 					task.phase = FetchPhase.AWAITING_PICKUP;
 					task.ticksInPhase = 0;
 				}
@@ -539,7 +539,7 @@ public final class ServerWolfFetchManager {
 			wolf.setIsInterested(true);
 			// Keeps interest until the follow ends, and at least 10 ticks ahead.
 			INTERESTED_WOLVES.put(wolf.getUUID(), Math.max(state.untilTick, LAST_SERVER_TICK + INTEREST_TTL_TICKS));
-			if (wolf.distanceToSqr(owner) > 4.0) {
+			if (wolf.distanceToSqr(owner) > RETURN_RADIUS * RETURN_RADIUS) {
 				wolf.getNavigation().moveTo(owner, 1.25);
 			} else {
 				wolf.getNavigation().stop();
